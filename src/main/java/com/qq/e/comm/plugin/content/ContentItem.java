@@ -32,7 +32,11 @@ import org.json.JSONObject;
  * One non-ad content entry from the feed. Values are parsed once in the constructor, and the
  * getters only log and return them.
  */
-class ContentItem implements ContentData {
+public class ContentItem implements ContentData {
+    /**
+     * The browser type passed with each click; 0, the default, opens the in-app browser.
+     */
+    protected int browserType = 0;
     private ADListener listener;
     private Context context;
     private String posId;
@@ -243,7 +247,7 @@ class ContentItem implements ContentData {
         // Visibility is measured at click time and passed along with the click. It may be null.
         final ViewMeasure viewMeasure = measureVisibility(e);
         final ClickHandler.ClickTarget target = new ClickHandler.ClickTarget(this.signature, AdType.CONTENTAD, this.posId);
-        final ClickHandler.ClickOption option = new ClickHandler.ClickOption(0, ClickHandler.Browser.InnerBrowser).setMeasure(viewMeasure);
+        final ClickHandler.ClickOption option = new ClickHandler.ClickOption(browserType, ClickHandler.Browser.InnerBrowser).setMeasure(viewMeasure);
         final ClickHandler.ClickData data = new ClickHandler.ClickData(this.json, this.url);
         ClickHandler.handle(e, data, target, option);
     }
