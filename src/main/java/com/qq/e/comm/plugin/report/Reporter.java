@@ -21,7 +21,7 @@ public class Reporter {
             @Override
             public void run() {
                 try {
-                    JSONObject body = new JSONObject(params.toJson().toString());
+                    JSONObject body = params.toJson();
                     body.put("event", eventId);
                     body.put("adtype", adType);
                     String address = GDTADManager.getInstance().getSM().getString("reportUrl");

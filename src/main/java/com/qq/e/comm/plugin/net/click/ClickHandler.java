@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.qq.e.comm.plugin.ad.AdType;
 import com.qq.e.comm.plugin.ad.ViewMeasure;
+import com.qq.e.comm.plugin.net.AdRequest;
 import com.qq.e.comm.util.GDTLogger;
 
 import org.json.JSONObject;
@@ -21,16 +22,10 @@ public class ClickHandler {
         InnerBrowser, SystemBrowser
     }
 
-    /** Whose click it is. */
-    public static class ClickTarget {
-        private final String signature;
-        private final AdType adType;
-        private final String posId;
-
+    /** Whose click it is: the request that the clicked item came with. */
+    public static class ClickTarget extends AdRequest {
         public ClickTarget(String signature, AdType adType, String posId) {
-            this.signature = signature;
-            this.adType = adType;
-            this.posId = posId;
+            super(signature, adType, posId);
         }
     }
 
@@ -70,8 +65,7 @@ public class ClickHandler {
      * Starts the browser from the view's context.
      */
     public static void handle(View view, ClickData data, ClickTarget target, ClickOption option) {
-        GDTLogger.d("Click on " + target.adType + " " + target.posId + " (" + target.signature + "), item "
-                + data.json.optString("title") + ", measure: " + option.measure);
+        GDTLogger.d("Click on " + data.json.optString("title") + ", measure: " + option.measure);
         Context context = view.getContext();
         Intent intent;
         if (option.browserType == 0 && option.browser == Browser.InnerBrowser) {
