@@ -44,13 +44,13 @@ public class ContentAdLoaderTest {
                 "AD Spring sale on running shoes", "INFORMATION How to fold a paper crane",
                 "AD Weather app with radar maps"), got);
         assertTrue(FeedHarness.items(event).get(1) instanceof ContentAdItem);
-        assertTrue(feed.requests("POST /feed").get(0).contains(
+        assertTrue(feed.requests("POST /feed", 1).get(0).contains(
                 "\"posid\":\"7000000000001\",\"mode\":1,\"category\":2,\"adtype\":9,\"channel\":3,\"page\":1,"
                         + "\"manual\":1,"));
 
         loader.loadAd(2, 3, false);
         feed.awaitEvent(2);
-        assertTrue(feed.requests("POST /feed").get(1).contains("\"lstadids\":[\"ad-web-1\",\"ad-app-2\"]"));
+        assertTrue(feed.requests("POST /feed", 2).get(1).contains("\"lstadids\":[\"ad-web-1\",\"ad-app-2\"]"));
     }
 
     @Test
@@ -96,7 +96,7 @@ public class ContentAdLoaderTest {
         ContentAdLoader loader = feed.serve(FeedHarness.sampleFeed());
         loader.loadAd(-1, 0, false);
         loader.loadAd(0, -1, false);
-        assertEquals(0, feed.requests("POST").size());
+        assertEquals(0, feed.requests("POST", 0).size());
         assertTrue(feed.events.isEmpty());
 
         feed.settings.set("contentADDeprecated", 1);
@@ -104,7 +104,7 @@ public class ContentAdLoaderTest {
         // Delivered on the calling thread, with no request for the feed.
         assertEquals(1, feed.events.get(0).getType());
         assertEquals(5021, feed.events.get(0).getParas()[0]);
-        List<String> posts = feed.requests("POST");
+        List<String> posts = feed.requests("POST", 1);
         assertEquals(1, posts.size());
         assertTrue(posts.get(0).startsWith("POST /report {\"posid\":\"7000000000001\",\"event\":100312,\"adtype\":9}"));
     }

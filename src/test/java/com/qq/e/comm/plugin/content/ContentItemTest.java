@@ -57,7 +57,7 @@ public class ContentItemTest {
         View view = Robolectric.buildActivity(Activity.class).setup().get().getWindow().getDecorView();
         item.onExpouse(view);
         item.onExpouse(view);
-        assertEquals(List.of("GET /imp?id=article-1 "), feed.requests("GET"));
+        assertEquals(List.of("GET /imp?id=article-1 "), feed.requests("GET", 1));
 
         item.onClick(view);
         Intent opened = shadowOf(app).getNextStartedActivity();
@@ -85,7 +85,7 @@ public class ContentItemTest {
                 + "{\"type\":\"information\",\"information_type\":\"video\",\"url\":\"u\"}]}}}")).get(0);
         item.onExpouse(new View(app));
         item.onClick(new View(app));
-        assertEquals(List.of(), feed.requests("GET"));
+        assertEquals(List.of(), feed.requests("GET", 0));
         assertEquals("u&clientWidth=320",
                 shadowOf(app).getNextStartedActivity().getStringExtra(InnerBrowserActivity.EXTRA_URL));
     }
@@ -97,7 +97,7 @@ public class ContentItemTest {
         loader.setBrowserType(1);
         ad.onExpouse(new View(app));
         ad.onClick(new View(app));
-        assertEquals(List.of("GET /imp?id=ad-web-1 "), feed.requests("GET"));
+        assertEquals(List.of("GET /imp?id=ad-web-1 "), feed.requests("GET", 1));
         assertEquals(InnerBrowserActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 

@@ -58,9 +58,20 @@ class FeedHarness {
         return events.get(n - 1);
     }
 
-    /** The requests that the server got whose line starts with the prefix, after a short wait. */
-    List<String> requests(String prefix) throws InterruptedException {
-        Thread.sleep(300);
+    /**
+     * The requests that the server got whose line starts with the prefix, once there are as many as
+     * expected (for 5 s at most) and a little later, so that one too many shows.
+     */
+    List<String> requests(String prefix, int expected) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000;
+                matching(prefix).size() < expected && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(200);
+        return matching(prefix);
+    }
+
+    private List<String> matching(String prefix) {
         List<String> found = new ArrayList<>();
         for (String line : server.getRequests()) {
             if (line.startsWith(prefix)) {
