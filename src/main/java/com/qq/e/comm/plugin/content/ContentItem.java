@@ -29,8 +29,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One non-ad content entry from the feed. Values are parsed once in the constructor, and the
- * getters only log and return them.
+ * One non-ad content entry from the feed, and the base of its ad entry (ContentAdItem). Values are
+ * parsed once in the constructor, and the getters only log and return them.
  */
 public class ContentItem implements ContentData {
     /**
