@@ -14,11 +14,14 @@ import org.json.JSONObject;
 public class ContentAdItem extends ContentItem {
 
     public ContentAdItem(ContentAdItemBuilder builder, JSONObject item) {
+        this(builder, ItemUtil.getAdItem(item));
+    }
+
+    private ContentAdItem(ContentAdItemBuilder builder, ItemUtil.AdItem ad) {
         // An ad has no content type.
-        super(builder.context, null, ItemUtil.getAdItem(item).getJson(), builder.posId, builder.signature,
-                builder.listener);
+        super(builder.context, null, ad.getJson(), builder.posId, builder.signature, builder.listener);
         this.browserType = builder.browserType;
-        ListUtil.addAdId(ItemUtil.getAdItem(item).getId());
+        ListUtil.addAdId(ad.getId());
     }
 
     @Override
