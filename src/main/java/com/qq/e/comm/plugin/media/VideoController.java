@@ -792,8 +792,9 @@ public class VideoController extends FrameLayout implements MediaControl, Player
 
   @Override
   public void refresh() {
-    // Only re-shows, and so restarts the timer, when already shown.
-    if (shown) {
+    // Only re-shows, and so restarts the timer, when already shown and not while dragging, whose
+    // hour-long timeout would be cut to the default.
+    if (shown && !seeking) {
       showOnPlayerChange();
     }
   }

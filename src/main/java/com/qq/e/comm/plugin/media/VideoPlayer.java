@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import java.io.IOException;
 
@@ -50,6 +51,15 @@ public class VideoPlayer extends SurfaceView implements PlaybackController, Surf
         mediaPlayer.setOnErrorListener(this);
         mediaPlayer.setOnInfoListener(this);
         mediaPlayer.setOnSeekCompleteListener(this);
+        // Hidden controls are invisible, so a tap on the video reaches this view: it shows them.
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (mediaControl != null && !mediaControl.isShown()) {
+                    mediaControl.showOnPlayerChange();
+                }
+            }
+        });
     }
 
     /** The controls drive this player, and it tells them when its state changes. */

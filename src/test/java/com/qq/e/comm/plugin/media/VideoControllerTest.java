@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -20,6 +24,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -32,6 +37,7 @@ public class VideoControllerTest {
     private final StringBuilder calls = new StringBuilder();
     private VideoPlayer player;
     private VideoController controller;
+    private FrameLayout host;
 
     @Before
     public void setUp() {
@@ -46,6 +52,21 @@ public class VideoControllerTest {
         controller.setFullscreenListener(new Recorder());
         player.setMediaControl(controller);
         player.setVideoPath(VIDEO);
+        idle(0);
+    }
+
+    /** A finger's tap on the video, with the controls laid over it in an activity as a host does. */
+    private void tap() {
+        if (host == null) {
+            host = new FrameLayout(context);
+            host.addView(player);
+            host.addView(controller);
+            Robolectric.buildActivity(Activity.class).setup().get().setContentView(host);
+            idle(0);
+        }
+        long now = SystemClock.uptimeMillis();
+        host.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 160, 100, 0));
+        host.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 160, 100, 0));
         idle(0);
     }
 
@@ -85,17 +106,26 @@ public class VideoControllerTest {
         assertFalse(player.isMuted());
         click(3);
 
+        // A drag held still keeps the controls up; they hide 3 s after it ends.
+        drag.onStartTrackingTouch(seekBar);
+        drag.onProgressChanged(seekBar, 500, true);
+        idle(4000);
+        assertTrue(controller.isShown());
+        drag.onStopTrackingTouch(seekBar);
         idle(3000);
         assertFalse(controller.isShown());
         assertEquals(View.INVISIBLE, controller.getVisibility());
-        controller.getChildAt(0).performClick();
+        tap();
         assertTrue(controller.isShown());
+        tap();
+        assertFalse(controller.isShown());
+        tap();
 
         click(1);
         assertFalse(player.isPlaying());
         idle(10000);
         assertTrue(controller.isShown());
-        assertEquals("onStarted onSeekStarted onPlayPressed onPaused onPlayPaused ", calls.toString());
+        assertEquals("onStarted onSeekStarted onPlayPressed onSeekStarted onPaused onPlayPaused ", calls.toString());
     }
 
     @Test
