@@ -10,6 +10,8 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -96,8 +98,8 @@ public class VideoController extends FrameLayout implements MediaControl, Player
     @Override
     public void onClick(View paramView) {
       togglePlay();
-      // Restarts the 3 s auto-hide timer after each click.
-      show(3000);
+      // Restarts the auto-hide timer after each click.
+      show(DEFAULT_TIMEOUT);
     }
   };
 
@@ -126,7 +128,7 @@ public class VideoController extends FrameLayout implements MediaControl, Player
     @Override
     public void onClick(View paramView) {
       toggleVolume();
-      show(3000);
+      show(DEFAULT_TIMEOUT);
     }
   };
 
@@ -339,10 +341,10 @@ public class VideoController extends FrameLayout implements MediaControl, Player
       addView(this.overlay, 0);
       this.overlay.setOverlayListener(this);
       this.overlayContainer = new RelativeLayout(this.context);
-      this.overlay.addView(this.overlayContainer, new LayoutParams(-1, -1));
+      this.overlay.addView(this.overlayContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
       initBottomBar();
       initCenterArea();
-      setVisibility(4);
+      setVisibility(View.INVISIBLE);
   }
 
   /**
@@ -355,8 +357,8 @@ public class VideoController extends FrameLayout implements MediaControl, Player
       bottomBar = new RelativeLayout(context);
       bottomBar.setId(7);
       bottomBar.setBackgroundColor(Color.parseColor(MediaResources.accentColor));
-      RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-      localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+      RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+      localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
       bottomBar.setPadding(DisplayUtil.dpToPx(context, horizontalPadding), DisplayUtil.dpToPx(context, verticalPadding),
           DisplayUtil.dpToPx(context, horizontalPadding), DisplayUtil.dpToPx(context, verticalPadding));
       this.overlayContainer.addView(bottomBar, localLayoutParams);
@@ -375,14 +377,14 @@ public class VideoController extends FrameLayout implements MediaControl, Player
     this.seekBar.setId(6);
     this.bottomBar.addView(this.seekBar);
     this.seekBar.setProgressDrawable(createProgressDrawable());
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     localLayoutParams.setMargins(DisplayUtil.dpToPx(context, seekBarLeftMargin), 0,
         DisplayUtil.dpToPx(context, seekBarRightMargin), 0);
     // LEFT_OF current time (4) and RIGHT_OF play (1), vertically centered, so the bar fills the
     // gap between them.
-    localLayoutParams.addRule(0, 4);
-    localLayoutParams.addRule(1, 1);
-    localLayoutParams.addRule(15, -1);
+    localLayoutParams.addRule(RelativeLayout.LEFT_OF, 4);
+    localLayoutParams.addRule(RelativeLayout.RIGHT_OF, 1);
+    localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     this.seekBar.setThumb(this.createThumbDrawable());
     this.seekBar.setOnSeekBarChangeListener(this.seekListener);
     // Half-thumb padding on each side keeps the thumb from being clipped at 0 and 1000. A second
@@ -397,28 +399,27 @@ public class VideoController extends FrameLayout implements MediaControl, Player
   private void initTimeViews() {
       this.formatBuilder = new StringBuilder();
       this.formatter = new Formatter(this.formatBuilder, Locale.getDefault());
-      RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+      RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       // LEFT_OF volume (2), vertically centered.
-      localLayoutParams.addRule(0, 2);
-      localLayoutParams.addRule(15, -1);
+      localLayoutParams.addRule(RelativeLayout.LEFT_OF, 2);
+      localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
       localLayoutParams.rightMargin = DisplayUtil.dpToPx(context, timeRightMargin);
 
       durationText = new TextView(context);
       this.durationText.setId(5);
-      // -1 is opaque white; text size unit 2 is sp.
-      this.durationText.setTextColor(-1);
-      this.durationText.setTextSize(2, timeTextSize);
+      this.durationText.setTextColor(Color.WHITE);
+      this.durationText.setTextSize(TypedValue.COMPLEX_UNIT_SP, timeTextSize);
       this.bottomBar.addView(durationText, localLayoutParams);
 
-      RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
+      RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       // LEFT_OF duration (5), so the two texts read "current/duration".
-      localLayoutParams2.addRule(0, 5);
-      localLayoutParams2.addRule(15, -1);
+      localLayoutParams2.addRule(RelativeLayout.LEFT_OF, 5);
+      localLayoutParams2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
       currentTimeText = new TextView(context);
       this.currentTimeText.setId(4);
-      this.currentTimeText.setTextColor(-1);
-      this.currentTimeText.setTextSize(2, timeTextSize);
+      this.currentTimeText.setTextColor(Color.WHITE);
+      this.currentTimeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, timeTextSize);
       this.bottomBar.addView(currentTimeText, localLayoutParams2);
   }
 
@@ -430,8 +431,8 @@ public class VideoController extends FrameLayout implements MediaControl, Player
     volumeButton.setImageBitmap(MediaResources.getVolumeOffIcon(this.context));
     RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(
         this.context, volumeIconWidth), DisplayUtil.dpToPx(this.context, iconSize));
-    localLayoutParams.addRule(0, 3);
-    localLayoutParams.addRule(15, -1);
+    localLayoutParams.addRule(RelativeLayout.LEFT_OF, 3);
+    localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     this.bottomBar.addView(this.volumeButton, localLayoutParams);
     this.volumeButton.setOnClickListener(this.volumeClickListener);
   }
@@ -452,9 +453,8 @@ public class VideoController extends FrameLayout implements MediaControl, Player
     localImageView.setImageBitmap(localBitmap);
     RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(
         this.context, this.iconSize), DisplayUtil.dpToPx(this.context, this.iconSize));
-    // ALIGN_PARENT_RIGHT.
-    localLayoutParams.addRule(11);
-    localLayoutParams.addRule(15, -1);
+    localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+    localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     this.fullscreenButton.setLayoutParams(localLayoutParams);
     this.bottomBar.addView(this.fullscreenButton);
     this.fullscreenButton.setOnClickListener(this.fullscreenClickListener);
@@ -469,9 +469,8 @@ public class VideoController extends FrameLayout implements MediaControl, Player
         DisplayUtil.dpToPx(this.context, this.iconPadding));
     RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(
         this.context, this.iconSize), DisplayUtil.dpToPx(this.context, this.iconSize));
-    // ALIGN_PARENT_LEFT.
-    localLayoutParams.addRule(9);
-    localLayoutParams.addRule(15, -1);
+    localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+    localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     this.bottomBar.addView(this.playButton, localLayoutParams);
     this.playButton.requestFocus();
     this.playButton.setOnClickListener(this.playClickListener);
@@ -484,9 +483,9 @@ public class VideoController extends FrameLayout implements MediaControl, Player
     // looks up. The insets are 5 px, not dp.
     LayerDrawable localLayerDrawable = new LayerDrawable(new Drawable[] {
         MediaResources.getSeekBarBackground(this.context),
-        new ClipDrawable(MediaResources.getSeekBarProgress(this.context), 8388611, 1) });
-    localLayerDrawable.setId(0, 16908288);
-    localLayerDrawable.setId(1, 16908301);
+        new ClipDrawable(MediaResources.getSeekBarProgress(this.context), Gravity.START, ClipDrawable.HORIZONTAL) });
+    localLayerDrawable.setId(0, android.R.id.background);
+    localLayerDrawable.setId(1, android.R.id.progress);
     localLayerDrawable.setLayerInset(0, 0, 5, 0, 5);
     localLayerDrawable.setLayerInset(1, 0, 5, 0, 5);
     return localLayerDrawable;
@@ -496,11 +495,11 @@ public class VideoController extends FrameLayout implements MediaControl, Player
     if (overlayContainer != null) {
       centerArea = new LinearLayout(context);
       centerArea.setId(8);
-      RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+      RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
       overlayContainer.addView(centerArea, localLayoutParams);
       // Invisible at start, matching centerAreaShown == false.
-      centerArea.setVisibility(4);
+      centerArea.setVisibility(View.INVISIBLE);
       initReplayButton();
       initDownloadButton();
     }
@@ -511,7 +510,7 @@ public class VideoController extends FrameLayout implements MediaControl, Player
     LinearLayout localLinearLayout = new LinearLayout(context);
     localLinearLayout.setBackgroundColor(Color.parseColor(MediaResources.accentColor));
     localLinearLayout.setId(10);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     localLinearLayout.setPadding(DisplayUtil.dpToPx(context, menuPaddingHorizontal),
         DisplayUtil.dpToPx(context, menuPaddingVertical), DisplayUtil.dpToPx(context, menuPaddingHorizontal),
         DisplayUtil.dpToPx(context, menuPaddingVertical));
@@ -523,14 +522,14 @@ public class VideoController extends FrameLayout implements MediaControl, Player
         menuIconSize), DisplayUtil.dpToPx(context, menuIconSize));
     iconParams.rightMargin = DisplayUtil.dpToPx(context, menuIconRightMargin);
     // Vertically centered beside the text.
-    iconParams.gravity = 16;
+    iconParams.gravity = Gravity.CENTER_VERTICAL;
     localLinearLayout.addView(downloadIcon, iconParams);
     downloadText = new TextView(context);
     downloadText.setText("免费下载");
-    downloadText.setTextColor(-1);
-    downloadText.setTextSize(2, menuTextSize);
-    LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
-    textParams.gravity = 16;
+    downloadText.setTextColor(Color.WHITE);
+    downloadText.setTextSize(TypedValue.COMPLEX_UNIT_SP, menuTextSize);
+    LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    textParams.gravity = Gravity.CENTER_VERTICAL;
     localLinearLayout.addView(this.downloadText, textParams);
   }
 
@@ -540,7 +539,7 @@ public class VideoController extends FrameLayout implements MediaControl, Player
     replayLayout.setBackgroundColor(Color.parseColor(MediaResources.accentColor));
     replayLayout.setId(9);
     LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
-        -2, -2);
+        LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     replayLayout.setPadding(
         DisplayUtil.dpToPx(context, menuPaddingHorizontal), DisplayUtil.dpToPx(context,menuPaddingVertical),
         DisplayUtil.dpToPx(context, menuPaddingHorizontal), DisplayUtil.dpToPx(context,menuPaddingVertical));
@@ -554,15 +553,15 @@ public class VideoController extends FrameLayout implements MediaControl, Player
     LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
         DisplayUtil.dpToPx(context, menuIconSize), DisplayUtil.dpToPx(context, menuIconSize));
     iconParams.rightMargin = DisplayUtil.dpToPx(context, menuIconRightMargin);
-    iconParams.gravity = 16;
+    iconParams.gravity = Gravity.CENTER_VERTICAL;
     replayLayout.addView(replayIcon, iconParams);
     TextView replayText = new TextView(context);
     replayText.setText("重新播放");
-    replayText.setTextColor(-1);
-    replayText.setTextSize(2, menuTextSize);
-    LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2,
-        -2);
-    textParams.gravity = 16;
+    replayText.setTextColor(Color.WHITE);
+    replayText.setTextSize(TypedValue.COMPLEX_UNIT_SP, menuTextSize);
+    LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+        LayoutParams.WRAP_CONTENT);
+    textParams.gravity = Gravity.CENTER_VERTICAL;
     replayLayout.addView(replayText, textParams);
   }
 
@@ -644,7 +643,7 @@ public class VideoController extends FrameLayout implements MediaControl, Player
       GDTLogger.d("hideCenterArea");
       centerAreaShown = false;
       overlayContainer.setBackgroundColor(Color.TRANSPARENT);
-      centerArea.setVisibility(4);
+      centerArea.setVisibility(View.INVISIBLE);
     }
   }
 
@@ -654,17 +653,17 @@ public class VideoController extends FrameLayout implements MediaControl, Player
       centerAreaShown = true;
       // Dims the video behind the replay/download buttons.
       overlayContainer.setBackgroundColor(Color.parseColor(MediaResources.dimBackgroundColor));
-      centerArea.setVisibility(0);
+      centerArea.setVisibility(View.VISIBLE);
     }
   }
 
   private void hideBottomBar() {
       // INVISIBLE keeps the bar's layout space.
-      bottomBar.setVisibility(4);
+      bottomBar.setVisibility(View.INVISIBLE);
   }
 
   private void showBottomBar() {
-      bottomBar.setVisibility(0);
+      bottomBar.setVisibility(View.VISIBLE);
   }
 
   /**
@@ -738,7 +737,7 @@ public class VideoController extends FrameLayout implements MediaControl, Player
     if (enabled) {
       if (!shown) {
         shown = true;
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
       }
       updatePlayIcon();
       updateVolumeIcon();
@@ -771,7 +770,7 @@ public class VideoController extends FrameLayout implements MediaControl, Player
       if (shown) {
          try {
           handler.removeMessages(MSG_UPDATE_PROGRESS);
-          setVisibility(4);
+          setVisibility(View.INVISIBLE);
          } catch (IllegalArgumentException e) {
           GDTLogger.d("MediaController already removed");
          }
