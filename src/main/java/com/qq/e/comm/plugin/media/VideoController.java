@@ -96,7 +96,7 @@ public class VideoController extends FrameLayout implements MediaControl, Player
   private final View.OnClickListener playClickListener = new View.OnClickListener() {
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
       togglePlay();
       // Restarts the auto-hide timer after each click.
       show(DEFAULT_TIMEOUT);
@@ -106,15 +106,15 @@ public class VideoController extends FrameLayout implements MediaControl, Player
   private final View.OnClickListener menuClickListener = new OnClickListener() {
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
       // Ids 9 and 10 are set on the replay and download layouts in initReplayButton and
       // initDownloadButton, so the ids there must stay in step with these cases.
-      switch (paramView.getId()) {
+      switch (v.getId()) {
         case 9:
           onReplayClicked();
           break;
         case 10:
-          onBackClicked();
+          onDownloadClicked();
           break;
 
       }
@@ -126,7 +126,7 @@ public class VideoController extends FrameLayout implements MediaControl, Player
    */
   private final View.OnClickListener volumeClickListener = new OnClickListener() {
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
       toggleVolume();
       show(DEFAULT_TIMEOUT);
     }
@@ -135,7 +135,7 @@ public class VideoController extends FrameLayout implements MediaControl, Player
   private final OnClickListener fullscreenClickListener = new OnClickListener() {
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
       // Any mode other than 1 or 2 makes this click a no-op.
       if (listener != null && mode == 1) {
         listener.onPlayPressed();
@@ -152,8 +152,8 @@ public class VideoController extends FrameLayout implements MediaControl, Player
    */
   private final Handler handler = new Handler() {
 
-    public void handleMessage(Message paramMessage) {
-      switch (paramMessage.what) {
+    public void handleMessage(Message message) {
+      switch (message.what) {
         default:
           break;
 
@@ -170,14 +170,14 @@ public class VideoController extends FrameLayout implements MediaControl, Player
           break;
 
         case MSG_UPDATE_PROGRESS:
-          int i = updateProgress();
+          int position = updateProgress();
           // The tick loop stops while dragging, when hidden, or when not playing; show() and
           // onStopTrackingTouch restart it.
           if (!seeking && shown && player.isPlaying()) {
               Message msg = obtainMessage(MSG_UPDATE_PROGRESS);
               // Aligns the next tick to the next whole second. For example, position 12,345 ms
               // gives a delay of 1000 - 345 = 655 ms, so the tick lands at 13,000.
-              sendMessageDelayed(msg, 1000 - i % 1000);
+              sendMessageDelayed(msg, 1000 - position % 1000);
           }
           break;
       }
@@ -188,8 +188,8 @@ public class VideoController extends FrameLayout implements MediaControl, Player
    * 做seek的时候调用
    */
   private final SeekBar.OnSeekBarChangeListener seekListener = new SeekBar.OnSeekBarChangeListener() {
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromuser) {
-      if (fromuser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+      if (fromUser) {
         // Progress is per-mille because setMax(1000) is used. The long math avoids int overflow,
         // since 3,600,000 ms * 1000 exceeds Integer.MAX_VALUE. For example, progress 250 of
         // 120,000 ms seeks to 30,000 ms. The seek happens on every user move.
@@ -232,12 +232,12 @@ public class VideoController extends FrameLayout implements MediaControl, Player
     }
 
     @Override
-    public void onVideoError(int paramInt, Exception paramException) {
+    public void onVideoError(int errorCode, Exception e) {
       // This disables the View itself; show() checks the separate enabled field set by
       // setControllerEnabled.
       setEnabled(false);
       if (listener != null)
-        listener.onError(paramInt, paramException);
+        listener.onError(errorCode, e);
     }
 
     @Override
@@ -298,9 +298,9 @@ public class VideoController extends FrameLayout implements MediaControl, Player
       formatBuilder.setLength(0);
       String formatted;
       if (hoursRemaining > 0) {
-          formatted = formatter.format("%d:%02d:%02d", new Object[]{Integer.valueOf(hoursRemaining), Integer.valueOf(minutesRemaining), Integer.valueOf(secondsRemaining)}).toString();
+          formatted = formatter.format("%d:%02d:%02d", hoursRemaining, minutesRemaining, secondsRemaining).toString();
       } else {
-          formatted = formatter.format("%02d:%02d", new Object[]{Integer.valueOf(minutesRemaining), Integer.valueOf(secondsRemaining)}).toString();
+          formatted = formatter.format("%02d:%02d", minutesRemaining, secondsRemaining).toString();
       }
       return formatted;
   }
@@ -316,9 +316,9 @@ public class VideoController extends FrameLayout implements MediaControl, Player
       formatBuilder.setLength(0);
       String formatted;
       if (hoursRemaining > 0) {
-          formatted = formatter.format("/%d:%02d:%02d", new Object[] { Integer.valueOf(hoursRemaining), Integer.valueOf(minutesRemaining), Integer.valueOf(secondsRemaining) }).toString();
+          formatted = formatter.format("/%d:%02d:%02d", hoursRemaining, minutesRemaining, secondsRemaining).toString();
       } else {
-          formatted = formatter.format("/%02d:%02d", new Object[] { Integer.valueOf(minutesRemaining), Integer.valueOf(secondsRemaining) }).toString();
+          formatted = formatter.format("/%02d:%02d", minutesRemaining, secondsRemaining).toString();
       }
       return formatted;
   }
@@ -357,11 +357,11 @@ public class VideoController extends FrameLayout implements MediaControl, Player
       bottomBar = new RelativeLayout(context);
       bottomBar.setId(7);
       bottomBar.setBackgroundColor(Color.parseColor(MediaResources.accentColor));
-      RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-      localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+      params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
       bottomBar.setPadding(DisplayUtil.dpToPx(context, horizontalPadding), DisplayUtil.dpToPx(context, verticalPadding),
           DisplayUtil.dpToPx(context, horizontalPadding), DisplayUtil.dpToPx(context, verticalPadding));
-      this.overlayContainer.addView(bottomBar, localLayoutParams);
+      this.overlayContainer.addView(bottomBar, params);
       initPlayButton();
       this.initFullscreenButton();
       initVolumeButton();
@@ -377,50 +377,50 @@ public class VideoController extends FrameLayout implements MediaControl, Player
     this.seekBar.setId(6);
     this.bottomBar.addView(this.seekBar);
     this.seekBar.setProgressDrawable(createProgressDrawable());
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-    localLayoutParams.setMargins(DisplayUtil.dpToPx(context, seekBarLeftMargin), 0,
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+    params.setMargins(DisplayUtil.dpToPx(context, seekBarLeftMargin), 0,
         DisplayUtil.dpToPx(context, seekBarRightMargin), 0);
     // LEFT_OF current time (4) and RIGHT_OF play (1), vertically centered, so the bar fills the
     // gap between them.
-    localLayoutParams.addRule(RelativeLayout.LEFT_OF, 4);
-    localLayoutParams.addRule(RelativeLayout.RIGHT_OF, 1);
-    localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+    params.addRule(RelativeLayout.LEFT_OF, 4);
+    params.addRule(RelativeLayout.RIGHT_OF, 1);
+    params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     this.seekBar.setThumb(this.createThumbDrawable());
     this.seekBar.setOnSeekBarChangeListener(this.seekListener);
     // Half-thumb padding on each side keeps the thumb from being clipped at 0 and 1000. A second
     // thumb drawable is created only to measure it.
-    int i = this.createThumbDrawable().getIntrinsicWidth() / 2;
-    this.seekBar.setPadding(i, 0, i, 0);
+    int halfThumbWidth = this.createThumbDrawable().getIntrinsicWidth() / 2;
+    this.seekBar.setPadding(halfThumbWidth, 0, halfThumbWidth, 0);
     // Per-mille scale shared with onProgressChanged and updateProgress.
     this.seekBar.setMax(1000);
-    this.seekBar.setLayoutParams(localLayoutParams);
+    this.seekBar.setLayoutParams(params);
   }
 
   private void initTimeViews() {
       this.formatBuilder = new StringBuilder();
       this.formatter = new Formatter(this.formatBuilder, Locale.getDefault());
-      RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+      RelativeLayout.LayoutParams durationParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       // LEFT_OF volume (2), vertically centered.
-      localLayoutParams.addRule(RelativeLayout.LEFT_OF, 2);
-      localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-      localLayoutParams.rightMargin = DisplayUtil.dpToPx(context, timeRightMargin);
+      durationParams.addRule(RelativeLayout.LEFT_OF, 2);
+      durationParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+      durationParams.rightMargin = DisplayUtil.dpToPx(context, timeRightMargin);
 
       durationText = new TextView(context);
       this.durationText.setId(5);
       this.durationText.setTextColor(Color.WHITE);
       this.durationText.setTextSize(TypedValue.COMPLEX_UNIT_SP, timeTextSize);
-      this.bottomBar.addView(durationText, localLayoutParams);
+      this.bottomBar.addView(durationText, durationParams);
 
-      RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+      RelativeLayout.LayoutParams currentTimeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       // LEFT_OF duration (5), so the two texts read "current/duration".
-      localLayoutParams2.addRule(RelativeLayout.LEFT_OF, 5);
-      localLayoutParams2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+      currentTimeParams.addRule(RelativeLayout.LEFT_OF, 5);
+      currentTimeParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
       currentTimeText = new TextView(context);
       this.currentTimeText.setId(4);
       this.currentTimeText.setTextColor(Color.WHITE);
       this.currentTimeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, timeTextSize);
-      this.bottomBar.addView(currentTimeText, localLayoutParams2);
+      this.bottomBar.addView(currentTimeText, currentTimeParams);
   }
 
   private void initVolumeButton() {
@@ -429,11 +429,11 @@ public class VideoController extends FrameLayout implements MediaControl, Player
     volumeButton.setPadding(0, DisplayUtil.dpToPx(context, iconPadding), 0, DisplayUtil.dpToPx(context, iconPadding));
     // Starts with the muted icon; updateVolumeIcon replaces it from player state on each show().
     volumeButton.setImageBitmap(MediaResources.getVolumeOffIcon(this.context));
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(
         this.context, volumeIconWidth), DisplayUtil.dpToPx(this.context, iconSize));
-    localLayoutParams.addRule(RelativeLayout.LEFT_OF, 3);
-    localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-    this.bottomBar.addView(this.volumeButton, localLayoutParams);
+    params.addRule(RelativeLayout.LEFT_OF, 3);
+    params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+    this.bottomBar.addView(this.volumeButton, params);
     this.volumeButton.setOnClickListener(this.volumeClickListener);
   }
 
@@ -443,19 +443,18 @@ public class VideoController extends FrameLayout implements MediaControl, Player
     this.fullscreenButton.setPadding(DisplayUtil.dpToPx(this.context, this.iconPadding),
         DisplayUtil.dpToPx(this.context, this.iconPadding), DisplayUtil.dpToPx(this.context, this.iconPadding),
         DisplayUtil.dpToPx(this.context, this.iconPadding));
-    ImageView localImageView = this.fullscreenButton;
-    Bitmap localBitmap;
+    Bitmap icon;
     if (mode == 2) {
-      localBitmap = MediaResources.getExitFullscreenIcon(this.context);
+      icon = MediaResources.getExitFullscreenIcon(this.context);
     } else {
-      localBitmap = MediaResources.getEnterFullscreenIcon(this.context);
+      icon = MediaResources.getEnterFullscreenIcon(this.context);
     }
-    localImageView.setImageBitmap(localBitmap);
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(
+    this.fullscreenButton.setImageBitmap(icon);
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(
         this.context, this.iconSize), DisplayUtil.dpToPx(this.context, this.iconSize));
-    localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-    localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-    this.fullscreenButton.setLayoutParams(localLayoutParams);
+    params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+    params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+    this.fullscreenButton.setLayoutParams(params);
     this.bottomBar.addView(this.fullscreenButton);
     this.fullscreenButton.setOnClickListener(this.fullscreenClickListener);
   }
@@ -467,11 +466,11 @@ public class VideoController extends FrameLayout implements MediaControl, Player
     this.playButton.setPadding(DisplayUtil.dpToPx(this.context, this.iconPadding),
         DisplayUtil.dpToPx(this.context, this.iconPadding), DisplayUtil.dpToPx(this.context, this.iconPadding),
         DisplayUtil.dpToPx(this.context, this.iconPadding));
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(
         this.context, this.iconSize), DisplayUtil.dpToPx(this.context, this.iconSize));
-    localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-    localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-    this.bottomBar.addView(this.playButton, localLayoutParams);
+    params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+    params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+    this.bottomBar.addView(this.playButton, params);
     this.playButton.requestFocus();
     this.playButton.setOnClickListener(this.playClickListener);
   }
@@ -481,23 +480,23 @@ public class VideoController extends FrameLayout implements MediaControl, Player
     // The ClipDrawable (gravity START, HORIZONTAL) reveals the progress layer from the start edge
     // by level. The layer ids are android.R.id.background and android.R.id.progress, which SeekBar
     // looks up. The insets are 5 px, not dp.
-    LayerDrawable localLayerDrawable = new LayerDrawable(new Drawable[] {
+    LayerDrawable progressDrawable = new LayerDrawable(new Drawable[] {
         MediaResources.getSeekBarBackground(this.context),
         new ClipDrawable(MediaResources.getSeekBarProgress(this.context), Gravity.START, ClipDrawable.HORIZONTAL) });
-    localLayerDrawable.setId(0, android.R.id.background);
-    localLayerDrawable.setId(1, android.R.id.progress);
-    localLayerDrawable.setLayerInset(0, 0, 5, 0, 5);
-    localLayerDrawable.setLayerInset(1, 0, 5, 0, 5);
-    return localLayerDrawable;
+    progressDrawable.setId(0, android.R.id.background);
+    progressDrawable.setId(1, android.R.id.progress);
+    progressDrawable.setLayerInset(0, 0, 5, 0, 5);
+    progressDrawable.setLayerInset(1, 0, 5, 0, 5);
+    return progressDrawable;
   }
 
   private void initCenterArea() {
     if (overlayContainer != null) {
       centerArea = new LinearLayout(context);
       centerArea.setId(8);
-      RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-      localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-      overlayContainer.addView(centerArea, localLayoutParams);
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+      params.addRule(RelativeLayout.CENTER_IN_PARENT);
+      overlayContainer.addView(centerArea, params);
       // Invisible at start, matching centerAreaShown == false.
       centerArea.setVisibility(View.INVISIBLE);
       initReplayButton();
@@ -507,15 +506,15 @@ public class VideoController extends FrameLayout implements MediaControl, Player
 
   @SuppressLint("NewApi")
   private void initDownloadButton() {
-    LinearLayout localLinearLayout = new LinearLayout(context);
-    localLinearLayout.setBackgroundColor(Color.parseColor(MediaResources.accentColor));
-    localLinearLayout.setId(10);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-    localLinearLayout.setPadding(DisplayUtil.dpToPx(context, menuPaddingHorizontal),
+    LinearLayout downloadLayout = new LinearLayout(context);
+    downloadLayout.setBackgroundColor(Color.parseColor(MediaResources.accentColor));
+    downloadLayout.setId(10);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    downloadLayout.setPadding(DisplayUtil.dpToPx(context, menuPaddingHorizontal),
         DisplayUtil.dpToPx(context, menuPaddingVertical), DisplayUtil.dpToPx(context, menuPaddingHorizontal),
         DisplayUtil.dpToPx(context, menuPaddingVertical));
-    centerArea.addView(localLinearLayout, localLayoutParams);
-    localLinearLayout.setOnClickListener(menuClickListener);
+    centerArea.addView(downloadLayout, params);
+    downloadLayout.setOnClickListener(menuClickListener);
     downloadIcon = new ImageView(context);
     downloadIcon.setImageBitmap(MediaResources.getDownloadIcon(context));
     LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(DisplayUtil.dpToPx(context,
@@ -523,14 +522,14 @@ public class VideoController extends FrameLayout implements MediaControl, Player
     iconParams.rightMargin = DisplayUtil.dpToPx(context, menuIconRightMargin);
     // Vertically centered beside the text.
     iconParams.gravity = Gravity.CENTER_VERTICAL;
-    localLinearLayout.addView(downloadIcon, iconParams);
+    downloadLayout.addView(downloadIcon, iconParams);
     downloadText = new TextView(context);
     downloadText.setText("免费下载");
     downloadText.setTextColor(Color.WHITE);
     downloadText.setTextSize(TypedValue.COMPLEX_UNIT_SP, menuTextSize);
     LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     textParams.gravity = Gravity.CENTER_VERTICAL;
-    localLinearLayout.addView(this.downloadText, textParams);
+    downloadLayout.addView(this.downloadText, textParams);
   }
 
   @SuppressLint("NewApi")
@@ -591,7 +590,7 @@ public class VideoController extends FrameLayout implements MediaControl, Player
       }
   }
 
-  private void onBackClicked() {
+  private void onDownloadClicked() {
     if (listener != null) {
       listener.onBackPressed();
     }
@@ -615,7 +614,7 @@ public class VideoController extends FrameLayout implements MediaControl, Player
    * example, 30,000 of 120,000 ms gives 250.
    */
   private int updateProgress() {
-    int i = 0;
+    int result = 0;
     if (player != null && !seeking) {
       int position = player.getCurrentPosition();
       int duration = player.getDuration();
@@ -627,12 +626,12 @@ public class VideoController extends FrameLayout implements MediaControl, Player
         durationText.setText(formatDuration(duration));
       if (currentTimeText != null)
         currentTimeText.setText(formatTime(position));
-      i = position;
+      result = position;
       int second = position / 1000;
       if (lastSecond != second)
         lastSecond = second;
     }
-    return i;
+    return result;
   }
 
   /**
@@ -699,8 +698,8 @@ public class VideoController extends FrameLayout implements MediaControl, Player
   }
 
   @Override
-  public void setPlayer(PlaybackController paramPlaybackController) {
-    player = paramPlaybackController;
+  public void setPlayer(PlaybackController player) {
+    this.player = player;
     player.setPlaybackEventListener(playerListener);
     updatePlayIcon();
   }
