@@ -37,8 +37,8 @@ class CloseButtonDialog {
     private DialogHost.OnCloseListener listener;
     DisplayMetrics displayMetrics;
 
-    private int dpToPx(DisplayMetrics displayMetrics, float dp) {
-        return (int) (dp / displayMetrics.density + 0.5f);
+    private int pxToDp(DisplayMetrics displayMetrics, float px) {
+        return (int) (px / displayMetrics.density + 0.5f);
     }
 
     public CloseButtonDialog(Context context, final View view, boolean wrapped, boolean middle, DialogHost.OnCloseListener listener) {
@@ -89,28 +89,26 @@ class CloseButtonDialog {
         container = new RelativeLayout(context);
         // The view must already carry layout params, or this dereference fails.
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        // w0 holds the view's height and h0 its width, and the RelativeLayout params take them
-        // back in width, height order.
-        final int w0 = params.height;
-        final int h0 = params.width;
+        final int viewHeight = params.height;
+        final int viewWidth = params.width;
 
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(h0, w0);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
 
-        int w1, h1;
+        int width, height;
         if (middle) {
             Rect rect = new Rect();
             ((Activity) context).getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-            w1 = rect.width();
-            h1 = rect.height();
+            width = rect.width();
+            height = rect.height();
             // Centers the view in the visible frame. For example, a 1080 px wide frame and a 600
             // px wide view give a left margin of 240.
-            lp.topMargin = (h1 - w0) / 2;
-            lp.leftMargin = (w1 - h0) / 2;
+            lp.topMargin = (height - viewHeight) / 2;
+            lp.leftMargin = (width - viewWidth) / 2;
         } else {
-            w1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                dpToPx(displayMetrics, h0) + smallSize, displayMetrics);
-            h1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                dpToPx(displayMetrics, w0) + smallSize, displayMetrics);
+            width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                pxToDp(displayMetrics, viewWidth) + smallSize, displayMetrics);
+            height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                pxToDp(displayMetrics, viewHeight) + smallSize, displayMetrics);
             // The 17 dp offset is about half of the 35 dp icon, so the top-left icon overlaps the
             // view's corner. At density 2 that is 34 px against 70 px.
             lp.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
@@ -123,7 +121,7 @@ class CloseButtonDialog {
         addCloseIcon(context, middle);
         dialog.setContentView(container,
             new ViewGroup.LayoutParams(
-                w1, h1
+                width, height
             ));
     }
 
