@@ -95,13 +95,13 @@ public class ContentAdLoader implements CAI {
                             // only responses handled afterwards.
                             builder.setBrowserType(browserType);
                             if (ItemUtil.isAd(item)) {
-                                final boolean checker = AppChecker.isDownloadApp(ItemUtil.getAdItem(item).getTarget());
+                                final boolean downloadApp = AppChecker.isDownloadApp(ItemUtil.getAdItem(item).getTarget());
                                 final int relTarget = item.optInt("reltarget");
                                 // Download-app ads are dropped when reltarget is 1, and other ads
                                 // when it is 2. Any other value keeps the ad.
-                                if (checker && relTarget == 1) {
+                                if (downloadApp && relTarget == 1) {
                                     continue;
-                                } else if (!checker && relTarget == 2) {
+                                } else if (!downloadApp && relTarget == 2) {
                                     continue;
                                 }
                             }

@@ -235,8 +235,8 @@ public class ContentItem implements ContentData {
     }
 
     @Override
-    public void onClick(View e) {
-        if (e == null) {
+    public void onClick(View view) {
+        if (view == null) {
             GDTLogger.e("在调用onClicked方法时不可以传入空View");
             return;
         }
@@ -245,15 +245,15 @@ public class ContentItem implements ContentData {
             return;
         }
         // Visibility is measured at click time and passed along with the click. It may be null.
-        final ViewMeasure viewMeasure = measureVisibility(e);
+        final ViewMeasure viewMeasure = measureVisibility(view);
         final ClickHandler.ClickTarget target = new ClickHandler.ClickTarget(this.signature, AdType.CONTENTAD, this.posId);
         final ClickHandler.ClickOption option = new ClickHandler.ClickOption(browserType, ClickHandler.Browser.InnerBrowser).setMeasure(viewMeasure);
         final ClickHandler.ClickData data = new ClickHandler.ClickData(this.json, this.url);
-        ClickHandler.handle(e, data, target, option);
+        ClickHandler.handle(view, data, target, option);
     }
 
     @Override
-    public void onExpouse(View e) {
+    public void onExpouse(View view) {
         LogUtil.log("gdt_tag_callback", "onExpouse(view)");
         // With no imp_url nothing is sent, but the item still counts as exposed, so clicks are
         // allowed.
@@ -268,7 +268,7 @@ public class ContentItem implements ContentData {
                 }
 
                 @Override
-                public void onFailure(int errorCode, Exception errorMessage) {
+                public void onFailure(int errorCode, Exception e) {
                     GDTLogger.e("ContentAD exposured err");
                 }
             });
