@@ -19,14 +19,14 @@ public class NotificationChannels {
         if (nm == null) {
             return null;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
-            ApplicationInfo ai = context.getApplicationInfo();
-            if (ai == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ApplicationInfo appInfo = context.getApplicationInfo();
+            if (appInfo == null) {
                 return nm;
             } else {
                 // Apps targeting below API 26 still post without a channel, so the manager is
                 // returned without creating one.
-                if (ai.targetSdkVersion < 26) {
+                if (appInfo.targetSdkVersion < Build.VERSION_CODES.O) {
                     return nm;
                 }
             }
@@ -42,7 +42,7 @@ public class NotificationChannels {
     }
 
     public static void applyChannelId(Context context, Notification.Builder builder) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         if (builder == null) {
@@ -57,7 +57,7 @@ public class NotificationChannels {
         }
         // Same target-SDK rule as getNotificationManager, so the id is set only when that method
         // would have created the channel.
-        if (appInfo.targetSdkVersion >= 26) {
+        if (appInfo.targetSdkVersion >= Build.VERSION_CODES.O) {
             builder.setChannelId("TencentAdNetCH1");
         }
     }

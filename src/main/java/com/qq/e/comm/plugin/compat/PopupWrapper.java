@@ -40,13 +40,13 @@ public class PopupWrapper {
 
     public boolean isShowing() {
         // Stays false when the lookup failed or the invoke throws.
-        boolean b = false;
+        boolean showing = false;
         try {
-            b = (boolean) (isShowingMethod.invoke(target));
+            showing = (boolean) isShowingMethod.invoke(target);
         } catch (final Exception e) {
             e.printStackTrace();
         }
-        return b;
+        return showing;
     }
 
     public void show() {

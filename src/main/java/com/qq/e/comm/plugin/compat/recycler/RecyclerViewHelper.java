@@ -50,8 +50,8 @@ public class RecyclerViewHelper {
         }
     }
 
-    private RecyclerViewHelper(View view, boolean newVersion) {
-        this.androidXFlag = newVersion;
+    private RecyclerViewHelper(View view, boolean androidX) {
+        this.androidXFlag = androidX;
         this.view = view;
         try {
             // If this lookup fails, layoutManagerMethod stays null and createLayoutInfo returns

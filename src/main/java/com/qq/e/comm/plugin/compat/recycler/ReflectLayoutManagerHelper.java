@@ -54,7 +54,7 @@ class ReflectLayoutManagerHelper implements RecyclerViewHelper.LayoutManagerInfo
         } else {
 
             try {
-                return ((Integer) findFirstVisibleMethod.invoke(layoutManager)).intValue();
+                return (Integer) findFirstVisibleMethod.invoke(layoutManager);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -69,8 +69,7 @@ class ReflectLayoutManagerHelper implements RecyclerViewHelper.LayoutManagerInfo
         // fails, reuse is returned unchanged, possibly null.
         if (staggered) {
             try {
-                int[] result = (int[]) findFirstVisibleMethod.invoke(layoutManager, reuse);
-                return result;
+                return (int[]) findFirstVisibleMethod.invoke(layoutManager, reuse);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -85,7 +84,7 @@ class ReflectLayoutManagerHelper implements RecyclerViewHelper.LayoutManagerInfo
             return 0;
         } else {
             try {
-                return ((Integer) findLastVisibleMethod.invoke(layoutManager)).intValue();
+                return (Integer) findLastVisibleMethod.invoke(layoutManager);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -98,8 +97,7 @@ class ReflectLayoutManagerHelper implements RecyclerViewHelper.LayoutManagerInfo
     public int[] getLastVisiblePositions(int[] reuse) {
         if (staggered) {
             try {
-                int[] result = (int[]) findLastVisibleMethod.invoke(layoutManager, reuse);
-                return result;
+                return (int[]) findLastVisibleMethod.invoke(layoutManager, reuse);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -112,7 +110,7 @@ class ReflectLayoutManagerHelper implements RecyclerViewHelper.LayoutManagerInfo
         // Stays 0 when the method is missing or the call fails.
         int result = 0;
         try {
-            result = ((Integer) this.getOrientationMethod.invoke(layoutManager)).intValue();
+            result = (Integer) this.getOrientationMethod.invoke(layoutManager);
         } catch (Exception e) {
             e.printStackTrace();
         }
